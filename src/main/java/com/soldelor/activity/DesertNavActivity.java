@@ -1,12 +1,12 @@
 package com.soldelor.activity;
 
 /**
- * Bottom-bar item 2 is checked on create, and posts are loaded for category "deserts".
+ * Bottom-bar item 3 is checked on create, and posts are loaded for category "deserts".
  */
 public class DesertNavActivity extends HomeNavActivity {
     @Override
     protected int getActivityId() {
-        return 2;
+        return 3;
     }
 
     @Override

@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
 
 		//initialize facebook
         FacebookSdk.sdkInitialize(getApplicationContext());
+		setContentView(R.layout.bottom_bar);
 
 		// The Facebook SDK is initialized with the application context before the components are
 		// set up.
@@ -42,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
 		bottomNavigationView = (BottomNavigationViewEx) findViewById(R.id.bottomNavViewBar);
 
         UIBottomNavigationUtils.initBottomNavigationView(bottomNavigationView);
+        UIBottomNavigationUtils.enableNavigation(this, this, bottomNavigationView);
 	}
 
 	private void initAds() {
