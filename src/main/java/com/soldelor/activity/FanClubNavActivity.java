@@ -139,8 +139,8 @@ public class FanClubNavActivity extends AppCompatActivity {
                 // Only a 200 response replaces the adapter. Any other code keeps the list already
                 // shown and only shows a toast.
                 if(code == 200){
-                    List<Post> brandList = response.body();
-                    postImageList.setAdapter(new PostListAdapter(FanClubNavActivity.this, brandList, -1, shareDialog));
+                    List<Post> postList = response.body();
+                    postImageList.setAdapter(new PostListAdapter(FanClubNavActivity.this, postList, -1, shareDialog));
                 }else if(code == 404){
                     Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
                 }else if(code == 500){

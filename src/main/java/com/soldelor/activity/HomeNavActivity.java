@@ -180,9 +180,9 @@ public abstract class HomeNavActivity extends AppCompatActivity {
                     // Only a 200 response replaces the adapter. Error codes keep whatever list is
                     // shown and only show a toast.
                     if(code == 200){
-                        List<Post> brandList = response.body();
+                        List<Post> postList = response.body();
                         final AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.native_ad_id),
-                                new PostListAdapter(HomeNavActivity.this, brandList, 1, shareDialog))
+                                new PostListAdapter(HomeNavActivity.this, postList, 1, shareDialog))
                                 .adContext(HomeNavActivity.this)
                                 .adItemInterval(10)
                                 .build();
