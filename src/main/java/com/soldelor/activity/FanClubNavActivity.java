@@ -101,9 +101,9 @@ public class FanClubNavActivity extends AppCompatActivity {
     private void setupBottomNavBar() {
         UIBottomNavigationUtils.enableNavigation(this,this,bottomNavigationView);
         Menu menu = bottomNavigationView.getMenu();
-        // Item 2 is this screen's position in the bottom bar. It is checked after enableNavigation
-        // so the highlight matches this screen.
-        MenuItem menuItem = menu.getItem(2);
+        // ACTIVITY_ID is this screen's position in the bottom bar. It is checked after
+        // enableNavigation so the highlight matches this screen.
+        MenuItem menuItem = menu.getItem(ACTIVITY_ID);
         menuItem.setChecked(true);
     }
 
