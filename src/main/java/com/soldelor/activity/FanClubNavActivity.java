@@ -108,20 +108,20 @@ public class FanClubNavActivity extends AppCompatActivity {
     }
 
     protected void initComponents(){
-        bottomNavigationView = (BottomNavigationViewEx) findViewById(R.id.bottomNavViewBar);
+        bottomNavigationView = findViewById(R.id.bottomNavViewBar);
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
 
-        progressViewLayout = (LinearLayout) findViewById(R.id.progressViewLayout);
+        progressViewLayout = findViewById(R.id.progressViewLayout);
 
-        postImageList = (RecyclerView) findViewById(R.id.postImageList);
+        postImageList = findViewById(R.id.postImageList);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         postImageList.setLayoutManager(layoutManager);
         postImageList.setItemAnimator(new DefaultItemAnimator());
         postImageList.setNestedScrollingEnabled(false);
 
-        addFloatingButton = (FloatingActionButton) findViewById(R.id.addFloatingButton);
+        addFloatingButton = findViewById(R.id.addFloatingButton);
     }
 
     private void loadData() {

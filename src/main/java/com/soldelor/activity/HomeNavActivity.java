@@ -76,7 +76,7 @@ public abstract class HomeNavActivity extends AppCompatActivity {
     }
 
     private void initAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -124,19 +124,19 @@ public abstract class HomeNavActivity extends AppCompatActivity {
     protected abstract String getCategory();
 
     protected void initComponents(){
-        bottomNavigationView = (BottomNavigationViewEx) findViewById(R.id.bottomNavViewBar);
+        bottomNavigationView = findViewById(R.id.bottomNavViewBar);
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
 
-        progressViewLayout = (LinearLayout) findViewById(R.id.progressViewLayout);
+        progressViewLayout = findViewById(R.id.progressViewLayout);
 
-        postImageList = (RecyclerView) findViewById(R.id.postImageList);
+        postImageList = findViewById(R.id.postImageList);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         postImageList.setLayoutManager(layoutManager);
         postImageList.setItemAnimator(new DefaultItemAnimator());
         postImageList.setNestedScrollingEnabled(false);
 
-        searchText = (EditText) findViewById(R.id.searchText);
+        searchText = findViewById(R.id.searchText);
     }
 
     private void loadData() {

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	protected void initComponents(){
-		bottomNavigationView = (BottomNavigationViewEx) findViewById(R.id.bottomNavViewBar);
+		bottomNavigationView = findViewById(R.id.bottomNavViewBar);
 
         UIBottomNavigationUtils.initBottomNavigationView(bottomNavigationView);
         UIBottomNavigationUtils.enableNavigation(this, this, bottomNavigationView);

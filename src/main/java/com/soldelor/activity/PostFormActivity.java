@@ -26,9 +26,9 @@ public class PostFormActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_form);
 
-        titleText = (EditText) findViewById(R.id.titleText);
-        descriptionText = (EditText) findViewById(R.id.descriptionText);
-        imageUrlText = (EditText) findViewById(R.id.imageUrlText);
+        titleText = findViewById(R.id.titleText);
+        descriptionText = findViewById(R.id.descriptionText);
+        imageUrlText = findViewById(R.id.imageUrlText);
         findViewById(R.id.postButton).setOnClickListener(v -> sendPost());
     }
 

@@ -39,8 +39,8 @@ public class SearchResultActivity extends AppCompatActivity {
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
-        progressViewLayout = (LinearLayout) findViewById(R.id.progressViewLayout);
-        postImageList = (RecyclerView) findViewById(R.id.postImageList);
+        progressViewLayout = findViewById(R.id.progressViewLayout);
+        postImageList = findViewById(R.id.postImageList);
         postImageList.setLayoutManager(new LinearLayoutManager(this));
         loadData(getIntent().getStringExtra("text"));
     }
